@@ -87,13 +87,13 @@ public class View extends javax.swing.JFrame {
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
         JFileChooser choser = new JFileChooser();
-        choser.showOpenDialog(this);
+        int option = choser.showOpenDialog(this);
 
         File file = choser.getSelectedFile();
 
-        // A cancelled dialog gives a null selection, and an unreadable file is ignored. In both
-        // cases the field keeps its previous text.
-        if (file == null || !file.canRead()) {
+        // A cancelled dialog (even one where a file was selected before Cancel) and an unreadable
+        // file are ignored. In both cases the field keeps its previous text.
+        if (option != JFileChooser.APPROVE_OPTION || file == null || !file.canRead()) {
             return;
         }
 
