@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 public class View extends javax.swing.JFrame {
 
@@ -112,8 +113,9 @@ public class View extends javax.swing.JFrame {
         // Processing runs only when both paths name existing files. Otherwise the click leaves the
         // result labels unchanged.
         if(f1.exists()&&f2.exists()){
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(f1));
+                reader = new BufferedReader(new FileReader(f1));
                 
                 int num1 = 0;
                 int num2 = 0;
@@ -131,7 +133,9 @@ public class View extends javax.swing.JFrame {
                 // newlines have no visible effect.
                 jg1.setText(gjz.getText()+" appear: " +num1+"\n\n");
                 
-                // The second file is read into the same variable. Neither reader is closed here.
+                // The first reader is closed before the second file is read into the same variable;
+                // the finally block closes the reader that is open last.
+                reader.close();
                 reader = new BufferedReader(new FileReader(f2));
                 String lbs = lb.getSelectedItem().toString();
                 System.out.println(lbs);
@@ -149,7 +153,14 @@ public class View extends javax.swing.JFrame {
                 jg2.setText(gjz.getText()+" appear "+num2+"\n");
                 jg3.setText("<"+lbs+">"+gjz.getText()+"</"+lbs+">"+" appear: "+num3+"\n");
             } catch (IOException ex) {
+                // A directory, an unreadable file or a failed read is reported instead of dropped.
+                JOptionPane.showMessageDialog(this, ex.getMessage());
+            } finally {
+                try {
+                    if (reader != null) reader.close();
+                } catch (IOException ex) {
 
+                }
             }
         }
     }

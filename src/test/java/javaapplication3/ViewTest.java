@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
@@ -17,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -59,37 +61,52 @@ public class ViewTest {
         return (T) field.get(view);
     }
 
-    private static JFileChooser findChooser(Component component) {
-        if (component instanceof JFileChooser) {
-            return (JFileChooser) component;
+    private static <T> T find(Component component, Class<T> type) {
+        if (type.isInstance(component)) {
+            return type.cast(component);
         }
         if (component instanceof Container) {
             for (Component child : ((Container) component).getComponents()) {
-                JFileChooser chooser = findChooser(child);
-                if (chooser != null) {
-                    return chooser;
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
         return null;
     }
 
-    /** Clicks a Load File button and answers its modal chooser, then waits for the handler to end. */
-    private void choose(JButton button, Consumer<JFileChooser> answer) throws Exception {
+    /** Clicks a button and waits for a modal dialog that holds a component of the given type. */
+    private static <T> T clickForDialog(JButton button, Class<T> type) throws Exception {
         SwingUtilities.invokeLater(button::doClick);
-        JFileChooser chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
+        T found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
             Thread.sleep(50);
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
-                    chooser = findChooser(window);
+                    found = find(window, type);
                 }
             }
         }
-        assertTrue("no file chooser opened", chooser != null);
-        JFileChooser shown = chooser;
-        SwingUtilities.invokeAndWait(() -> answer.accept(shown));
+        assertTrue("no dialog opened", found != null);
+        return found;
+    }
+
+    /** Clicks a Load File button and answers its modal chooser, then waits for the handler to end. */
+    private void choose(JButton button, Consumer<JFileChooser> answer) throws Exception {
+        JFileChooser chooser = clickForDialog(button, JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> answer.accept(chooser));
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Whether this process holds the file open, read from /proc on Linux. */
+    private static boolean isOpen(File file) throws IOException {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -136,7 +153,7 @@ public class ViewTest {
     }
 
     @Test
-    public void processCountsKeyWordInBothFilesAndSkipsMissingFiles() throws Exception {
+    public void processCountsKeyWordInBothFilesClosesThemAndReportsErrors() throws Exception {
         File one = tmp.newFile("one.txt");
         Files.writeString(one.toPath(), "Paris is in France.\nparis, PARIS and parisparis\n");
         File two = tmp.newFile("two.xml");
@@ -162,8 +179,17 @@ public class ViewTest {
         assertEquals("pArIs appear: 5", jg1.getText().trim());
         assertEquals("pArIs appear 3", jg2.getText().trim());
         assertEquals("<Location>pArIs</Location> appear: 2", jg3.getText().trim());
+        assertFalse("File1 left open", isOpen(one));
+        assertFalse("File2 left open", isOpen(two));
+
+        SwingUtilities.invokeAndWait(() -> file2.setText(tmp.getRoot().getPath()));
+        JOptionPane error = clickForDialog(process, JOptionPane.class);
+        assertTrue(String.valueOf(error.getMessage()).contains(tmp.getRoot().getPath()));
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
+        SwingUtilities.invokeAndWait(() -> { });
 
         SwingUtilities.invokeAndWait(() -> {
+            file2.setText(two.getPath());
             file1.setText(new File(tmp.getRoot(), "missing.txt").getPath());
             gjz.setText("France");
             process.doClick();
